@@ -51,7 +51,7 @@ public final class Board {
 	private void reset() {
 		
 		// The cursor restarts at bottom centre, (16, 39) on the 32x40 grid.
-		cursor = new Cursor(grid, gridWidth/2, gridHeight-1);
+		cursor = new Cursor(grid, gridWidth/2, gridHeight-1, flames);
 
 		flames.removeAllElements();
 

@@ -460,7 +460,7 @@ final class MenuScreen {
                         break;
 
                     case 2:
-                        s = new StringBuffer().append(GameMidlet.languageText).append(GameMidlet.languageCodes[GameConfig.language]).toString();
+                        s = new StringBuffer().append(GameMidlet.languageText).append(GameMidlet.languageCodes[GameConfig.languageIndex]).toString();
                         break;
                 }
                 break;
@@ -679,9 +679,9 @@ final class MenuScreen {
                             case 2:
                                 // There are five languages, 0 to 4. applyLanguage is called right
                                 // away to reload the texts.
-                                GameConfig.language++;
-                                if (GameConfig.language >= 5)
-                                    GameConfig.language = 0;
+                                GameConfig.languageIndex++;
+                                if (GameConfig.languageIndex >= 5)
+                                    GameConfig.languageIndex = 0;
                                 GameMidlet.applyLanguage();
                                 break;
                         }
@@ -703,9 +703,9 @@ final class MenuScreen {
                                 break;
 
                             case 2:
-                                GameConfig.language--;
-                                if (GameConfig.language < 0)
-                                    GameConfig.language = 4;
+                                GameConfig.languageIndex--;
+                                if (GameConfig.languageIndex < 0)
+                                    GameConfig.languageIndex = 4;
                                 GameMidlet.applyLanguage();
                                 break;
                         }
