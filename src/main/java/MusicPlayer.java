@@ -25,9 +25,12 @@ final class MusicPlayer {
 		player = null;
 		try {
 			Player p = Manager.createPlayer(getClass().getResourceAsStream(resource), "audio/midi");
-			p.realize();
-			p.prefetch();
-			player = p;
+			// a player that the host could not open is not in the unrealized state of a new one
+			if (p.getState() == Player.UNREALIZED) {
+				p.realize();
+				p.prefetch();
+				player = p;
+			}
 		} catch (Exception e) {
 		}
 	}
