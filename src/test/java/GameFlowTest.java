@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -70,7 +71,7 @@ public class GameFlowTest {
 			assertTrue(table[i - 1] >= table[i]);
 		assertTrue(score <= table[0] && score >= table[4]);
 		assertEquals(Math.min(unlocked + 1, GameMidlet.girlNames.length), GameConfig.unlockedCounts[level]);
-		assertNotSame(BOX, Emulator.pixel(6, 40));
+		assertNotEquals(BOX, Emulator.pixel(6, 40));
 
 		Emulator.press(DOWN);
 		assertNotNull(game.menu);
