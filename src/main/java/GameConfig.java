@@ -48,7 +48,7 @@ public final class GameConfig extends Canvas implements Runnable {
 	 * The score of the round that has just ended, shown until a key is pressed; -1 otherwise.
 	 */
 	private int result = -1;
-	private Thread loop;
+	private volatile Thread loop;
 
 	public GameConfig(Display display, GameMidlet midlet) {
 		this.midlet = midlet;
