@@ -63,7 +63,8 @@ public class GridTest {
 		for (int i = 0; i < 10; i++) {
 			board.grid.burnAt(0, i);
 			// all of the right side but (8, 9)
-			board.grid.burnAt(8, Math.max(0, i - 1));
+			if (i < 9)
+				board.grid.burnAt(8, i);
 		}
 		assertEquals(0, board.update());
 		board.paint(screen.getGraphics(), 176, 220);
