@@ -200,7 +200,7 @@ public class GameMidlet extends MIDlet {
 	
 	static final String[]  tryAgainLabels = {"Try again", "Recommencer?", "Erneut versuchen", "Inténtalo de nuevo", "Riprova"};
 
-	static final String[]  scoreLabels = {"Your score is:", "Votre score est:", "Dein Ergebnis:", "Votre score:", "Il tuo punteggio:"};			
+	static final String[]  scoreLabels = {"Your score is:", "Votre score est:", "Dein Ergebnis:", "Tu puntuación es:", "Il tuo punteggio:"};			
 
 	static final String[]  aboutLabels = {"About", "À propos de", "Infos", "Información", "Informazioni su"};	
 

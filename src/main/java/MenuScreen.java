@@ -515,11 +515,11 @@ final class MenuScreen {
             int length;
             // Measures the current line up to and including character r.
             if (((length = f.stringWidth(helpText.substring(lineStarts[numOfLines - 1], r + 1))) >= w) || (chs[r] == '\n')) {
-                if (lineStarts[numOfLines - 1] != spaceIndex) {
+                if (spaceIndex + 2 > lineStarts[numOfLines - 1]) {
                     lineStarts[numOfLines] = (spaceIndex + 2);
                 } else {
                     // no break point on this line: break after the current word
-                    while ((r < chs.length) && (chs[r] != ' ') && (chs[r] != '-') && (chs[r] != '.') && (chs[r] != '@') && (chs[r] != ',')) {
+                    while ((r < chs.length) && (chs[r] != ' ') && (chs[r] != '\n') && (chs[r] != '-') && (chs[r] != '.') && (chs[r] != '@') && (chs[r] != ',')) {
                         r++;
                     }
                     // A single word wider than w is kept whole and overflows the line.
@@ -527,7 +527,7 @@ final class MenuScreen {
                 }
                 numOfLines++;
                 // After the break, a newline becomes a space so drawString doesn't show it.
-                if (chs[r] == '\n')
+                if (r < chs.length && chs[r] == '\n')
                     chs[r] = ' ';
             }
         }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -115,5 +118,30 @@ public class GameFlowTest {
 		assertEquals(GameMidlet.newGameLabels[language], GameMidlet.newGameText);
 		for (int level = 0; level < 3; level++)
 			assertArrayEquals(highScores[level], GameConfig.highScores[level]);
+	}
+
+	@Test
+	public void helpPutsAWordWiderThanTheColumnOnALineOfItsOwn() {
+		Emulator.mainMenu();
+		String help = GameMidlet.helpText, word = "Donaudampfschifffahrtsgesellschaftskapit\u00e4n";
+		GameMidlet.helpText = "Der " + word + "\n\n" + word;
+		try {
+			Emulator.press(DOWN, DOWN, DOWN, SELECT);
+			Image screen = Emulator.screen();
+			int lineHeight = Font.getFont(0, 0, 8).getHeight();
+			int top = 43 + Font.getFont(0, 1, 0).getHeight() + 4;
+			int[] row = new int[120];
+			boolean[] ink = new boolean[4];
+			for (int line = 0; line < ink.length; line++)
+				for (int y = top + line * lineHeight; y < top + (line + 1) * lineHeight; y++) {
+					screen.getRGB(row, 0, row.length, 13, y, row.length, 1);
+					for (int x = 0; x < row.length; x++)
+						ink[line] |= (row[x] & 0xffffff) != BOX;
+				}
+			// "Der ", the word, the blank line, the word again
+			assertArrayEquals(new boolean[] { true, true, false, true }, ink);
+		} finally {
+			GameMidlet.helpText = help;
+		}
 	}
 }
