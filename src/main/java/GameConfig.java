@@ -142,7 +142,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			// The finished round is dropped: the menu opens on its difficulty's hi-scores.
 			board = null;
 			result = -1;
-			showMenu(false).openSettings();
+			showMenu(false).openHiScores();
 		} else if (keyCode == selectKey) {
 			board.pause();
 			showMenu(true);

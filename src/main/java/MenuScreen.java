@@ -92,7 +92,7 @@ final class MenuScreen {
     /**
      * Opens the high-score screen with the current difficulty's table.
      */
-    public final void openSettings() {
+    public final void openHiScores() {
         levelIndex = GameConfig.difficulty;
         justEntered = true;
         screenState = (byte) 13;
@@ -143,7 +143,7 @@ final class MenuScreen {
                 return;
 
             case 13:
-                paintOptions(g);
+                paintHiScores(g);
                 return;
 
             case 14:
@@ -296,7 +296,7 @@ final class MenuScreen {
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
-    private void paintOptions(Graphics g) {
+    private void paintHiScores(Graphics g) {
         // While justEntered is set, the table for GameConfig.currentLevel is drawn without arrows,
         // and levelIndex is restored at the end of the paint.
         int savedLevel = 0;
