@@ -12,9 +12,9 @@ final class MenuScreen {
     private boolean justEntered;
     /**
      * The name list shows one row per entry in GameMidlet.girlNames, but only the first
-     * optionCount rows are enabled.
+     * unlockedCount rows are enabled.
      */
-    private static final int menuCount = GameMidlet.girlNames.length;
+    private static final int nameCount = GameMidlet.girlNames.length;
 
     /**
      * This is static, so the intro plays only once per run, even if a new MenuScreen is built
@@ -51,7 +51,7 @@ final class MenuScreen {
     private static int frameCount = 0;
     private boolean paused = true;
     private boolean hasSavedGame;
-    private int optionCount;
+    private int unlockedCount;
 
     private static Image backgroundImage, logoImage, cursorImage, scrollImage;
 
@@ -74,7 +74,7 @@ final class MenuScreen {
         levelIndex = 0;
         justEntered = false;
         // The number of enabled names depends on the current difficulty.
-        optionCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+        unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
         lineStarts = new int[100];
         try {
             // The images are static and load only on the first construction. If loading throws,
@@ -185,8 +185,8 @@ final class MenuScreen {
         int lineSpacing = 15;
         g.drawImage(logoImage, GameConfig.screenWidth + 3, 52, 24);
         g.setColor(0xffff00);
-        String s = "";
-        String s1 = "";
+        String leftLabel = "";
+        String rightLabel = "";
         switch (screenState) {
             default:
                 break;
@@ -199,8 +199,8 @@ final class MenuScreen {
                 for (int i = 0; i < (5 + (hasSavedGame ? 1 : 0)); i++)
                     drawMenuItem(g, (menuLabel(i)), 61 + lineSpacing * i, selected == i, true, GameConfig.screenWidth);
 
-                s1 = GameMidlet.exitText;
-                s = GameMidlet.selectText;
+                rightLabel = GameMidlet.exitText;
+                leftLabel = GameMidlet.selectText;
                 break;
 
             case 12:
@@ -226,25 +226,25 @@ final class MenuScreen {
                     }
                 }
 
-                s1 = GameMidlet.doneText;
-                s = GameMidlet.changeText;
+                rightLabel = GameMidlet.doneText;
+                leftLabel = GameMidlet.changeText;
                 break;
 
             case 16:
-                for (int j = 0; j < menuCount; j++)
-                    drawMenuItem(g, (menuLabel(j)), 61 + lineSpacing * j, selected == j, j < optionCount, GameConfig.screenWidth);
+                for (int j = 0; j < nameCount; j++)
+                    drawMenuItem(g, (menuLabel(j)), 61 + lineSpacing * j, selected == j, j < unlockedCount, GameConfig.screenWidth);
 
-                s1 = GameMidlet.backText;
-                s = GameMidlet.selectText;
+                rightLabel = GameMidlet.backText;
+                leftLabel = GameMidlet.selectText;
                 break;
         }
-        GameConfig.drawSoftKeys(g, s1, s);
+        GameConfig.drawSoftKeys(g, rightLabel, leftLabel);
 
         int arrowXPos = GameConfig.screenWidth - logoImage.getWidth();
         // On the settings screen, the cursor skips the heading row and adds half a spacing to
         // match the 7-pixel row offset.
-        int i1 = screenState == 12 ? lineSpacing * (selected + 1) + lineSpacing / 2 : lineSpacing * selected;
-        g.drawImage(cursorImage, arrowXPos - 3, 61 + (i1 + 1) - 1, 20);
+        int cursorOffset = screenState == 12 ? lineSpacing * (selected + 1) + lineSpacing / 2 : lineSpacing * selected;
+        g.drawImage(cursorImage, arrowXPos - 3, 61 + (cursorOffset + 1) - 1, 20);
     }
 
     /**
@@ -253,8 +253,7 @@ final class MenuScreen {
      * afterwards.
      */
     public static final void drawScrollingText(Graphics g, String text, int x, int y, int width, int anchor, boolean highlighted, boolean selectionMoved) {
-        // Despite its name, this holds the text's pixel width.
-        int textHeight = g.getFont().stringWidth(text);
+        int textWidth = g.getFont().stringWidth(text);
         g.setClip(x, 0, width, GameConfig.screenHeight);
 
         if (!highlighted) {
@@ -274,7 +273,7 @@ final class MenuScreen {
             if (textScrollDir == 1) {
                 // Turns back once the text's tail is within the window. For a width of 100 and a
                 // window of 77, that happens when the offset passes 24.
-                if (textHeight - textScrollOffset < width - 1) {
+                if (textWidth - textScrollOffset < width - 1) {
                     textScrollDir = -1;
                 }
             } else {
@@ -289,7 +288,7 @@ final class MenuScreen {
                 g.drawString(text, x - textScrollOffset, y, anchor);
 
             } else {
-                g.drawString(text, x + textScrollOffset - (textHeight - width), y, anchor);
+                g.drawString(text, x + textScrollOffset - (textWidth - width), y, anchor);
             }
         }
 
@@ -588,7 +587,7 @@ final class MenuScreen {
 
                             case 1:
                                 // Opens the name list on the last enabled entry.
-                                selected = optionCount - 1;
+                                selected = unlockedCount - 1;
                                 screenState = 16;
                                 break;
                             case 2:
@@ -668,7 +667,7 @@ final class MenuScreen {
                                 GameConfig.difficulty++;
                                 if (GameConfig.difficulty >= 3)
                                     GameConfig.difficulty = 0;
-                                optionCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+                                unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
                                 break;
                             case 1:
                                 if (musicPlayer != null) {
@@ -693,7 +692,7 @@ final class MenuScreen {
                                 GameConfig.difficulty--;
                                 if (GameConfig.difficulty < 0)
                                     GameConfig.difficulty = 2;
-                                optionCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+                                unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
                                 break;
 
                             case 1:
@@ -732,11 +731,11 @@ final class MenuScreen {
                     if (keyCode == 50 || gameAction == 1) {
                         selected--;
                         if (selected < 0)
-                            selected = optionCount - 1;
+                            selected = unlockedCount - 1;
                     }
                     if (keyCode == 56 || gameAction == 6) {
                         selected++;
-                        if (selected >= optionCount)
+                        if (selected >= unlockedCount)
                             selected = 0;
                     }
                     if (keyCode == GameConfig.backKey) {
@@ -770,7 +769,7 @@ final class MenuScreen {
                     if (keyCode == GameConfig.selectKey) {
                         GameConfig.resetScores();
                         // The reset can change how many names are unlocked.
-                        optionCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+                        unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
                         screenState = 13;
                     }
                     if (keyCode == GameConfig.backKey)
