@@ -36,8 +36,8 @@ public final class Board {
 	 * The cursor and bulbs are only created when mobility is true. If it is false, paint and
 	 * update would dereference a null cursor.
 	 */
-	public Board(Image background, int level, int variant, Bonus bestScore, boolean mobility) {
-		this.state = bestScore;
+	public Board(Image background, int level, int variant, Bonus state, boolean mobility) {
+		this.state = state;
 		this.background = background;
 
 		bulbCount = 5;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * A flame that moves along the rope, burning each cell it passes, and branches at grid nodes.
  */
 public final class Flame {
-	Grid board;
+	Grid grid;
 
 	// positions are fixed point with 10 fraction bits
 	int fixedX, fixedY;
@@ -33,7 +33,7 @@ public final class Flame {
 	int step = 1 << 10;
 	
 	public Flame(Grid grid, int x, int y, int mx, int my, int remainingLength) {
-		board = grid;
+		this.grid = grid;
 
 		this.remainingLength = remainingLength;
 		// For its first 7 steps a flame only follows its own direction. After that, reaching a
@@ -58,13 +58,13 @@ public final class Flame {
 		return fixedY >> 10;
 	}
 
-	public final void draw(Graphics gra, int w, int h, int k, int l) {
+	public final void draw(Graphics g, int w, int h, int gridWidth, int gridHeight) {
 		// Scales from grid to screen space before removing the fraction bits, to keep precision.
-		// For example, w=240, k=32 and fixedX=16<<10 give x=120.
-		int x = w * fixedX / k >> 10;
-		int y = h * fixedY / l >> 10;
-		gra.drawImage(shadow, x+1, y, Graphics.HCENTER|Graphics.VCENTER);
-		gra.drawImage(frames[frame % frameCount], x, y, Graphics.HCENTER|Graphics.VCENTER);
+		// For example, w=240, gridWidth=32 and fixedX=16<<10 give x=120.
+		int x = w * fixedX / gridWidth >> 10;
+		int y = h * fixedY / gridHeight >> 10;
+		g.drawImage(shadow, x+1, y, Graphics.HCENTER|Graphics.VCENTER);
+		g.drawImage(frames[frame % frameCount], x, y, Graphics.HCENTER|Graphics.VCENTER);
 	}
 
 	public final boolean isAlive() {
@@ -76,7 +76,7 @@ public final class Flame {
 		int y = fixedY >> 10;
 
 		// Moving and burning run on every tick, but direction choices are made only at nodes.
-		if(board.isNode(x, y) == true){
+		if(grid.isNode(x, y) == true){
 			// rope direction bits: 1 up, 2 down, 4 left, 8 right
 			byte exitBits = 0;
 			
@@ -98,30 +98,30 @@ public final class Flame {
 			if(fuseLength == 0){
 				if(remainingLength > 0){
 					if(dx >= 0){
-						if(board.hasRope(x, y, (byte) 8) == true){
-							flameList.addElement(new Flame(board, x, y, step, 0, remainingLength));
+						if(grid.hasRope(x, y, (byte) 8) == true){
+							flameList.addElement(new Flame(grid, x, y, step, 0, remainingLength));
 						}
 					}
 					if(dx <= 0){
-						if(board.hasRope(x, y, (byte) 4) == true){
-							flameList.addElement(new Flame(board, x, y, -step, 0, remainingLength));
+						if(grid.hasRope(x, y, (byte) 4) == true){
+							flameList.addElement(new Flame(grid, x, y, -step, 0, remainingLength));
 						}
 					}
 					if(dy >= 0){
-						if(board.hasRope(x, y, (byte) 2) == true){
-							flameList.addElement(new Flame(board, x, y, 0, step, remainingLength));
+						if(grid.hasRope(x, y, (byte) 2) == true){
+							flameList.addElement(new Flame(grid, x, y, 0, step, remainingLength));
 						}
 					}
 					if(dy <= 0){
-						if(board.hasRope(x, y, (byte) 1) == true){
-							flameList.addElement(new Flame(board, x, y, 0, -step, remainingLength));
+						if(grid.hasRope(x, y, (byte) 1) == true){
+							flameList.addElement(new Flame(grid, x, y, 0, -step, remainingLength));
 						}
 					}
 				}
 				alive = false;
 			}else{
 				// While the fuse is still burning, a node with no rope ahead ends the flame.
-				if(board.hasRope(x, y, exitBits) == false){
+				if(grid.hasRope(x, y, exitBits) == false){
 					alive = false;
 				}
 			}
@@ -131,7 +131,7 @@ public final class Flame {
 		fixedX += dx;
 		fixedY += dy;
 		// Burns the cell the flame stood on before it moved, not the new one.
-		board.burnAt(x, y);
+		grid.burnAt(x, y);
 		++frame;
 		--remainingLength;
 		if(fuseLength > 0){
