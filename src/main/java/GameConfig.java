@@ -109,7 +109,7 @@ public final class GameConfig extends Canvas implements Runnable {
 			drawSoftKeys(g, "", GameMidlet.pauseText);
 			return;
 		}
-		g.setFont(Font.getFont(0, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0xffffff);
 		g.fillRect(10, 55, screenWidth - 20, 50);
 		g.setColor(4, 7, 137);
@@ -191,7 +191,7 @@ public final class GameConfig extends Canvas implements Runnable {
 	 * Draws the right soft key's label, then the left one's, each in its bottom corner.
 	 */
 	static void drawSoftKeys(Graphics g, String right, String left) {
-		g.setFont(Font.getFont(0, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0xffff00);
 		g.drawString(right, screenWidth - 2, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
 		g.drawString(left, 2, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -22,11 +23,8 @@ final class MenuScreen {
      */
     private static boolean introDone = false; // intro finished?
 
-    /**
-     * The face is system, the style plain and the size small, per the MIDP Font constants.
-     */
-    private static final Font smallFont = Font.getFont(0, 0, 8);
-    private static final Font boldFont = Font.getFont(0, 1, 0);
+    private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     private int lineHeight, scrollLength, scrollDir;
     /**
@@ -128,7 +126,7 @@ final class MenuScreen {
             paintIntro(g);
             return;
         }
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         // justEntered survives only while the high-score screen is showing.
         if (screenState != 13)
             justEntered = false;
@@ -163,18 +161,18 @@ final class MenuScreen {
         // of 160 and frameCount 1, the top band is 80-8=72 pixels tall and the bottom band starts
         // at y=90.
         if (frameCount < 10) {
-            g.drawImage(backgroundImage, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, GameConfig.screenWidth, (GameConfig.screenHeight / 2 - (GameConfig.screenHeight / 20) * frameCount));
             g.fillRect(0, (GameConfig.screenHeight / 2 + 10 * frameCount), GameConfig.screenWidth, GameConfig.screenHeight);
         }
         else {
-            g.drawImage(backgroundImage, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             // During frames 10-19, the logo is revealed downward from y=52, screenHeight/20 more
             // pixels per frame. The clip is not reset here.
             g.setClip(0, 52, GameConfig.screenWidth, (frameCount - 10) * (GameConfig.screenHeight / 20));
-            // Anchor 24 is TOP|RIGHT, so the logo's right edge sits 3 pixels past the screen edge.
-            g.drawImage(logoImage, GameConfig.screenWidth + 3, 52, 24);
+            // The logo's right edge sits 3 pixels past the screen edge.
+            g.drawImage(logoImage, GameConfig.screenWidth + 3, 52, Graphics.TOP | Graphics.RIGHT);
         }
         // The intro ends after frame 20, and the next paint draws the menus.
         if (frameCount == 20)
@@ -183,7 +181,7 @@ final class MenuScreen {
 
     private void paintMainMenu(Graphics g) {
         int lineSpacing = 15;
-        g.drawImage(logoImage, GameConfig.screenWidth + 3, 52, 24);
+        g.drawImage(logoImage, GameConfig.screenWidth + 3, 52, Graphics.TOP | Graphics.RIGHT);
         g.setColor(0xffff00);
         String leftLabel = "";
         String rightLabel = "";
@@ -206,7 +204,7 @@ final class MenuScreen {
             case 12:
                 drawMenuItem(g, (GameMidlet.settingsText), 61, false, true, GameConfig.screenWidth);
 
-                Font f1 = Font.getFont(0, 0, 8);
+                Font f1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(f1);
                 for (int k = 0; k < 3; k++) {
                     String s2 = menuLabel(k);
@@ -220,7 +218,7 @@ final class MenuScreen {
                         }
                         // Settings rows start one slot below the heading and are shifted 7 pixels
                         // down.
-                        drawScrollingText(g, s2, (GameConfig.screenWidth - 77 - 4), (61 + (15 * (k + 1))) + 7 - 3, 77, 20, selected == k, selectionMoved);
+                        drawScrollingText(g, s2, (GameConfig.screenWidth - 77 - 4), (61 + (15 * (k + 1))) + 7 - 3, 77, Graphics.TOP | Graphics.LEFT, selected == k, selectionMoved);
                     } else {
                         drawMenuItem(g, s2, 61 + 15 * (k + 1) + 7, selected == k, true, GameConfig.screenWidth);
                     }
@@ -244,7 +242,7 @@ final class MenuScreen {
         // On the settings screen, the cursor skips the heading row and adds half a spacing to
         // match the 7-pixel row offset.
         int cursorOffset = screenState == 12 ? lineSpacing * (selected + 1) + lineSpacing / 2 : lineSpacing * selected;
-        g.drawImage(cursorImage, arrowXPos - 3, 61 + (cursorOffset + 1) - 1, 20);
+        g.drawImage(cursorImage, arrowXPos - 3, 61 + (cursorOffset + 1) - 1, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -303,33 +301,33 @@ final class MenuScreen {
             savedLevel = levelIndex;
             levelIndex = GameConfig.currentLevel;
         }
-        Font largeBold = Font.getFont(0, 1, 8);
-        g.setFont(largeBold);
+        Font smallBold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        g.setFont(smallBold);
         g.setColor(255, 255, 255);
         g.fillRect(5, 35, GameConfig.screenWidth - 10, 110);
         g.setColor(4, 7, 137);
         g.drawRect(5, 35, GameConfig.screenWidth - 10, 110);
-        g.drawString(GameMidlet.hiScoresText, GameConfig.screenWidth / 2, 39, 17);
+        g.drawString(GameMidlet.hiScoresText, GameConfig.screenWidth / 2, 39, Graphics.TOP | Graphics.HCENTER);
 
         // The arrows appear only when left and right can switch tables.
         String levelText = !justEntered ? ("<<   " + GameMidlet.gridSizes[levelIndex] + "   >>") : ("" + GameMidlet.gridSizes[levelIndex]);
-        g.drawString(levelText, GameConfig.screenWidth / 2, 35 + largeBold.getHeight() + 4, 17);
+        g.drawString(levelText, GameConfig.screenWidth / 2, 35 + smallBold.getHeight() + 4, Graphics.TOP | Graphics.HCENTER);
 
-        Font small = Font.getFont(0, 0, 8);
+        Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(small);
         int y = 35 + 2 * small.getHeight() + 6;
         int lineHeight = small.getHeight();
         // Five high scores are shown per table, so each row of GameConfig.highScores needs at
         // least five entries.
         for (int i = 0; i < 5; i++) {
-            g.drawString((Integer.toString(i + 1) + "."), 20 + 1, y, 20);
-            g.drawString(Integer.toString(GameConfig.highScores[levelIndex][i]), (GameConfig.screenWidth - 5 - 16 + 7), y, 24);
+            g.drawString((Integer.toString(i + 1) + "."), 20 + 1, y, Graphics.TOP | Graphics.LEFT);
+            g.drawString(Integer.toString(GameConfig.highScores[levelIndex][i]), (GameConfig.screenWidth - 5 - 16 + 7), y, Graphics.TOP | Graphics.RIGHT);
             y += lineHeight;
         }
         // Moves up one pixel for the last-game line.
         y--;
-        g.drawString(GameMidlet.lastGameText, 7, y, 20);
-        g.drawString(Integer.toString(GameConfig.lastScores[levelIndex]), (GameConfig.screenWidth - 5 - 16 + 7), y, 24);
+        g.drawString(GameMidlet.lastGameText, 7, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(Integer.toString(GameConfig.lastScores[levelIndex]), (GameConfig.screenWidth - 5 - 16 + 7), y, Graphics.TOP | Graphics.RIGHT);
         GameConfig.drawSoftKeys(g, !justEntered ? GameMidlet.doneText : GameMidlet.menuText, GameMidlet.resetText);
 
         if (justEntered)
@@ -356,7 +354,7 @@ final class MenuScreen {
         g.drawRect(5, 35, GameConfig.screenWidth - 10, 110);
 
         g.setFont(boldFont);
-        g.drawString(screenState == 14 ? GameMidlet.helpButtonText : GameMidlet.aboutButtonText, GameConfig.screenWidth / 2, 43, 17);
+        g.drawString(screenState == 14 ? GameMidlet.helpButtonText : GameMidlet.aboutButtonText, GameConfig.screenWidth / 2, 43, Graphics.TOP | Graphics.HCENTER);
         GameConfig.drawSoftKeys(g, GameMidlet.doneText, "");
 
         g.setColor(4, 7, 137);
@@ -375,7 +373,7 @@ final class MenuScreen {
         int endLine = linesPerPage - 2;
         // the about screen scrolls the image and all lines as one block
         if (screenState == 15) {
-            g.drawImage(scrollImage, 0 + 9, y - scrollPos * scrollStep, 20);
+            g.drawImage(scrollImage, 0 + 9, y - scrollPos * scrollStep, Graphics.TOP | Graphics.LEFT);
             y += scrollImage.getHeight() + 3;
             // With tweak at 3000, the modulo becomes the full pixel scroll for any realistic
             // scroll distance.
@@ -387,7 +385,7 @@ final class MenuScreen {
             // Line indexes past the wrapped text throw and are skipped, which ends the page
             // quietly.
             try {
-                g.drawString(helpText.substring(lineStarts[beginLine + i], lineStarts[beginLine + i + 1]), 0 + 13, y + i * lineHeight - (scrollPos * scrollStep) % tweak, 20);
+                g.drawString(helpText.substring(lineStarts[beginLine + i], lineStarts[beginLine + i + 1]), 0 + 13, y + i * lineHeight - (scrollPos * scrollStep) % tweak, Graphics.TOP | Graphics.LEFT);
             } catch (Exception e) {
             }
         }
@@ -397,13 +395,13 @@ final class MenuScreen {
     }
 
     private void paintDialog(Graphics g) {
-        Font largeBold = Font.getFont(0, 1, 8);
-        g.setFont(largeBold);
+        Font smallBold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        g.setFont(smallBold);
         g.setColor(255, 255, 255);
         g.fillRect(10, 55, GameConfig.screenWidth - 20, 40);
         g.setColor(4, 7, 137);
         g.drawRect(10, 55, GameConfig.screenWidth - 20, 40);
-        g.drawString(GameMidlet.sureText, GameConfig.screenWidth / 2, 75 - largeBold.getHeight() / 2, 17);
+        g.drawString(GameMidlet.sureText, GameConfig.screenWidth / 2, 75 - smallBold.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
         GameConfig.drawSoftKeys(g, GameMidlet.noText, GameMidlet.yesText);
     }
 
@@ -472,7 +470,7 @@ final class MenuScreen {
     }
 
     private void drawMenuItem(Graphics g, String text, int y, boolean selected, boolean enabled, int rightEdge) {
-        Font f = Font.getFont(0, 0, 8);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
         // Right-aligns the text 4 pixels inside rightEdge.
         int x = rightEdge - 4 - f.stringWidth(text);
@@ -483,7 +481,7 @@ final class MenuScreen {
         }
         if (!enabled)
             g.setColor(0xaaaaaa);
-        g.drawString(text, x, y - 3, 20);
+        g.drawString(text, x, y - 3, Graphics.TOP | Graphics.LEFT);
     }
 
     private void scrollBy(int dir) {
@@ -558,8 +556,8 @@ final class MenuScreen {
      */
     public final int handleKey(int keyCode, int gameAction, boolean pressed) {
         if (pressed && introDone) {
-            // 42 is the MIDP '*' key, which toggles music on any screen.
-            if (keyCode == 42) {
+            // The '*' key toggles music on any screen.
+            if (keyCode == Canvas.KEY_STAR) {
                 if (musicPlayer != null) {
                     GameConfig.musicOn = !GameConfig.musicOn;
                 } else {
@@ -574,7 +572,7 @@ final class MenuScreen {
                 case 18:
                     // The keys are select, '5' or FIRE. The backKey check keeps a soft key that
                     // shares a code from acting as select.
-                    if ((keyCode == GameConfig.selectKey || keyCode == 53 || gameAction == 8)
+                    if ((keyCode == GameConfig.selectKey || keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)
                             && keyCode != GameConfig.backKey) {
                         // This uses the same row offset as menuLabel, so the cases match the
                         // labels drawn.
@@ -615,12 +613,12 @@ final class MenuScreen {
                     }
                     // The '2' key or UP moves up and '8' or DOWN moves down, both wrapping around
                     // the visible rows.
-                    if (keyCode == 50 || gameAction == 1) {
+                    if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                         selected--;
                         if (selected < 0)
                             selected = 4 + (hasSavedGame ? 1 : 0);
                     }
-                    if (keyCode == 56 || gameAction == 6) {
+                    if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                         selected++;
                         if (selected >= 5 + (hasSavedGame ? 1 : 0))
                             selected = 0;
@@ -645,19 +643,19 @@ final class MenuScreen {
                     // Any key here restarts the label scroll from the start, after the delay.
                     scrollDelay = 10;
                     textScrollOffset = 0;
-                    if (keyCode == 50 || gameAction == 1) {
+                    if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                         selectionMoved = true;
                         selected--;
                         if (selected < 0)
                             selected = 2;
                     }
-                    if (keyCode == 56 || gameAction == 6) {
+                    if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                         selectionMoved = true;
                         selected++;
                         if (selected >= 3)
                             selected = 0;
                     }
-                    if ((keyCode == 54 || keyCode == GameConfig.selectKey || keyCode == 53 || gameAction == 5 || gameAction == 8)
+                    if ((keyCode == Canvas.KEY_NUM6 || keyCode == GameConfig.selectKey || keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.RIGHT || gameAction == Canvas.FIRE)
                             && keyCode != GameConfig.backKey) {
                         selectionMoved = false;
                         switch (selected) {
@@ -685,7 +683,7 @@ final class MenuScreen {
                                 break;
                         }
                     }
-                    if (keyCode == 52 || gameAction == 2) {
+                    if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
                         selectionMoved = false;
                         switch (selected) {
                             case 0:
@@ -719,7 +717,7 @@ final class MenuScreen {
                     break;
 
                 case 16:
-                    if ((keyCode == GameConfig.selectKey || keyCode == 53 || gameAction == 8) && keyCode != GameConfig.backKey) {
+                    if ((keyCode == GameConfig.selectKey || keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) && keyCode != GameConfig.backKey) {
                         if (musicPlayer != null) {
                             musicPlayer.stop();
                         }
@@ -728,12 +726,12 @@ final class MenuScreen {
                         GameConfig.selectedGirl = selected;
                         return 3;
                     }
-                    if (keyCode == 50 || gameAction == 1) {
+                    if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                         selected--;
                         if (selected < 0)
                             selected = unlockedCount - 1;
                     }
-                    if (keyCode == 56 || gameAction == 6) {
+                    if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                         selected++;
                         if (selected >= unlockedCount)
                             selected = 0;
@@ -746,7 +744,7 @@ final class MenuScreen {
                     break;
 
                 case 13:
-                    if (keyCode == 54 || gameAction == 5) {
+                    if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) {
                         levelIndex++;
                         if (levelIndex >= 3)
                             levelIndex = 0;
@@ -754,7 +752,7 @@ final class MenuScreen {
                     // Select asks for confirmation before the scores for all tables are reset.
                     if (keyCode == GameConfig.selectKey)
                         screenState = 19;
-                    if (keyCode == 52 || gameAction == 2) {
+                    if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
                         levelIndex--;
                         if (levelIndex < 0)
                             levelIndex = 2;
@@ -778,9 +776,9 @@ final class MenuScreen {
 
                 case 14:
                 case 15:
-                    if (keyCode == 56 || gameAction == 6)
+                    if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN)
                         scrollDir = 1;
-                    if (keyCode == 50 || gameAction == 1)
+                    if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP)
                         scrollDir = -1;
                     if (keyCode == GameConfig.backKey) {
                         // Back puts the cursor on the Help or About row.
