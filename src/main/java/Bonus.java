@@ -8,9 +8,9 @@ public final class Bonus {
     public int lives;
 
     Bonus(int kind) {
-        timeLeft = (10000);
+        timeLeft = 10000;
         this.kind = kind;
-        lives = (6);
+        lives = 6;
     }
 
     Bonus(int kind, int posX, int timeLeft, int lives) {
@@ -27,11 +27,11 @@ public final class Bonus {
     public final void update() {
         timeLeft -= 350;
         if (timeLeft < 0)
-            timeLeft = (0);
+            timeLeft = 0;
 
         lives--;
         if (lives <= 0)
-            timeLeft = (0);
+            timeLeft = 0;
     }
 
 

@@ -67,12 +67,12 @@ final class MenuScreen {
     public MenuScreen(boolean hasSavedGame) {
         this.hasSavedGame = hasSavedGame;
         // Opens on the main list.
-        screenState = (byte) 18;
+        screenState = 18;
         selected = 0;
         levelIndex = 0;
         justEntered = false;
         // The number of enabled names depends on the current difficulty.
-        unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+        unlockedCount = GameConfig.unlockedCounts[GameConfig.difficulty];
         lineStarts = new int[100];
         try {
             // The images are static and load only on the first construction. If loading throws,
@@ -93,7 +93,7 @@ final class MenuScreen {
     public final void openHiScores() {
         levelIndex = GameConfig.difficulty;
         justEntered = true;
-        screenState = (byte) 13;
+        screenState = 13;
     }
 
     public final void paint(Graphics g) {
@@ -195,14 +195,14 @@ final class MenuScreen {
                 if (hasSavedGame)
                     lineSpacing = 12;
                 for (int i = 0; i < (5 + (hasSavedGame ? 1 : 0)); i++)
-                    drawMenuItem(g, (menuLabel(i)), 61 + lineSpacing * i, selected == i, true, GameConfig.screenWidth);
+                    drawMenuItem(g, menuLabel(i), 61 + lineSpacing * i, selected == i, true, GameConfig.screenWidth);
 
                 rightLabel = GameMidlet.exitText;
                 leftLabel = GameMidlet.selectText;
                 break;
 
             case 12:
-                drawMenuItem(g, (GameMidlet.settingsText), 61, false, true, GameConfig.screenWidth);
+                drawMenuItem(g, GameMidlet.settingsText, 61, false, true, GameConfig.screenWidth);
 
                 Font f1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(f1);
@@ -230,7 +230,7 @@ final class MenuScreen {
 
             case 16:
                 for (int j = 0; j < nameCount; j++)
-                    drawMenuItem(g, (menuLabel(j)), 61 + lineSpacing * j, selected == j, j < unlockedCount, GameConfig.screenWidth);
+                    drawMenuItem(g, menuLabel(j), 61 + lineSpacing * j, selected == j, j < unlockedCount, GameConfig.screenWidth);
 
                 rightLabel = GameMidlet.backText;
                 leftLabel = GameMidlet.selectText;
@@ -242,7 +242,7 @@ final class MenuScreen {
         // On the settings screen, the cursor skips the heading row and adds half a spacing to
         // match the 7-pixel row offset.
         int cursorOffset = screenState == 12 ? lineSpacing * (selected + 1) + lineSpacing / 2 : lineSpacing * selected;
-        g.drawImage(cursorImage, arrowXPos - 3, 61 + (cursorOffset + 1) - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(cursorImage, arrowXPos - 3, 61 + cursorOffset, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -258,7 +258,7 @@ final class MenuScreen {
             g.drawString(text, x, y, anchor);
         } else {
             if (!lastScrollText.equals(text)) {
-                lastScrollText = new String(text);
+                lastScrollText = text;
                 textScrollOffset = 0;
                 textScrollDir = 1;
             }
@@ -310,7 +310,7 @@ final class MenuScreen {
         g.drawString(GameMidlet.hiScoresText, GameConfig.screenWidth / 2, 39, Graphics.TOP | Graphics.HCENTER);
 
         // The arrows appear only when left and right can switch tables.
-        String levelText = !justEntered ? ("<<   " + GameMidlet.gridSizes[levelIndex] + "   >>") : ("" + GameMidlet.gridSizes[levelIndex]);
+        String levelText = !justEntered ? ("<<   " + GameMidlet.gridSizes[levelIndex] + "   >>") : GameMidlet.gridSizes[levelIndex];
         g.drawString(levelText, GameConfig.screenWidth / 2, 35 + smallBold.getHeight() + 4, Graphics.TOP | Graphics.HCENTER);
 
         Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -373,7 +373,7 @@ final class MenuScreen {
         int endLine = linesPerPage - 2;
         // the about screen scrolls the image and all lines as one block
         if (screenState == 15) {
-            g.drawImage(scrollImage, 0 + 9, y - scrollPos * scrollStep, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(scrollImage, 9, y - scrollPos * scrollStep, Graphics.TOP | Graphics.LEFT);
             y += scrollImage.getHeight() + 3;
             // With tweak at 3000, the modulo becomes the full pixel scroll for any realistic
             // scroll distance.
@@ -385,7 +385,7 @@ final class MenuScreen {
             // Line indexes past the wrapped text throw and are skipped, which ends the page
             // quietly.
             try {
-                g.drawString(helpText.substring(lineStarts[beginLine + i], lineStarts[beginLine + i + 1]), 0 + 13, y + i * lineHeight - (scrollPos * scrollStep) % tweak, Graphics.TOP | Graphics.LEFT);
+                g.drawString(helpText.substring(lineStarts[beginLine + i], lineStarts[beginLine + i + 1]), 13, y + i * lineHeight - (scrollPos * scrollStep) % tweak, Graphics.TOP | Graphics.LEFT);
             } catch (Exception e) {
             }
         }
@@ -449,15 +449,15 @@ final class MenuScreen {
                         break;
 
                     case 0:
-                        s = new StringBuffer().append(GameMidlet.difficultyText).append(GameMidlet.gridSizes[GameConfig.difficulty]).toString();
+                        s = GameMidlet.difficultyText + GameMidlet.gridSizes[GameConfig.difficulty];
                         break;
 
                     case 1:
-                        s = new StringBuffer().append(GameMidlet.soundText).append(GameMidlet.onOffPair[GameConfig.musicOn ? 0 : 1]).toString();
+                        s = GameMidlet.soundText + GameMidlet.onOffPair[GameConfig.musicOn ? 0 : 1];
                         break;
 
                     case 2:
-                        s = new StringBuffer().append(GameMidlet.languageText).append(GameMidlet.languageCodes[GameConfig.languageIndex]).toString();
+                        s = GameMidlet.languageText + GameMidlet.languageCodes[GameConfig.languageIndex];
                         break;
                 }
                 break;
@@ -513,7 +513,7 @@ final class MenuScreen {
             // Measures the current line up to and including character r.
             if (((length = f.stringWidth(helpText.substring(lineStarts[numOfLines - 1], r + 1))) >= w) || (chs[r] == '\n')) {
                 if (spaceIndex + 2 > lineStarts[numOfLines - 1]) {
-                    lineStarts[numOfLines] = (spaceIndex + 2);
+                    lineStarts[numOfLines] = spaceIndex + 2;
                 } else {
                     // no break point on this line: break after the current word
                     while ((r < chs.length) && (chs[r] != ' ') && (chs[r] != '\n') && (chs[r] != '-') && (chs[r] != '.') && (chs[r] != '@') && (chs[r] != ',')) {
@@ -530,7 +530,7 @@ final class MenuScreen {
         }
         lineCount = numOfLines;
         // The end sentinel lets the last line be taken with the same substring call as the others.
-        lineStarts[lineCount] = (chs.length);
+        lineStarts[lineCount] = chs.length;
         helpText = new String(chs);
     }
 
@@ -665,7 +665,7 @@ final class MenuScreen {
                                 GameConfig.difficulty++;
                                 if (GameConfig.difficulty >= 3)
                                     GameConfig.difficulty = 0;
-                                unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+                                unlockedCount = GameConfig.unlockedCounts[GameConfig.difficulty];
                                 break;
                             case 1:
                                 if (musicPlayer != null) {
@@ -690,7 +690,7 @@ final class MenuScreen {
                                 GameConfig.difficulty--;
                                 if (GameConfig.difficulty < 0)
                                     GameConfig.difficulty = 2;
-                                unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+                                unlockedCount = GameConfig.unlockedCounts[GameConfig.difficulty];
                                 break;
 
                             case 1:
@@ -767,7 +767,7 @@ final class MenuScreen {
                     if (keyCode == GameConfig.selectKey) {
                         GameConfig.resetScores();
                         // The reset can change how many names are unlocked.
-                        unlockedCount = (GameConfig.unlockedCounts[GameConfig.difficulty]);
+                        unlockedCount = GameConfig.unlockedCounts[GameConfig.difficulty];
                         screenState = 13;
                     }
                     if (keyCode == GameConfig.backKey)
