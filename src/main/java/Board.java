@@ -69,8 +69,8 @@ public final class Board {
 
 		tick = 0;
 
-		// Called on every reset, including a caught cursor, so state.update presumably records the
-		// lost attempt.
+		// Called on every reset, including a caught cursor, so state.update records the lost
+		// attempt.
 		state.update();
 		
 		messageTimer = 10;
