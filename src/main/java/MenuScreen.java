@@ -204,11 +204,10 @@ final class MenuScreen {
             case 12:
                 drawMenuItem(g, GameMidlet.settingsText, 61, false, true, GameConfig.screenWidth);
 
-                Font f1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-                g.setFont(f1);
+                g.setFont(smallFont);
                 for (int k = 0; k < 3; k++) {
                     String s2 = menuLabel(k);
-                    int w = f1.stringWidth(s2);
+                    int w = smallFont.stringWidth(s2);
                     // labels too wide for the column are scrolled horizontally
                     if (w > 82) {
                         if (selected == k) {
@@ -313,10 +312,9 @@ final class MenuScreen {
         String levelText = !justEntered ? ("<<   " + GameMidlet.gridSizes[levelIndex] + "   >>") : GameMidlet.gridSizes[levelIndex];
         g.drawString(levelText, GameConfig.screenWidth / 2, 35 + smallBold.getHeight() + 4, Graphics.TOP | Graphics.HCENTER);
 
-        Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(small);
-        int y = 35 + 2 * small.getHeight() + 6;
-        int lineHeight = small.getHeight();
+        g.setFont(smallFont);
+        int y = 35 + 2 * smallFont.getHeight() + 6;
+        int lineHeight = smallFont.getHeight();
         // Five high scores are shown per table, so each row of GameConfig.highScores needs at
         // least five entries.
         for (int i = 0; i < 5; i++) {
@@ -470,10 +468,9 @@ final class MenuScreen {
     }
 
     private void drawMenuItem(Graphics g, String text, int y, boolean selected, boolean enabled, int rightEdge) {
-        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        g.setFont(f);
+        g.setFont(smallFont);
         // Right-aligns the text 4 pixels inside rightEdge.
-        int x = rightEdge - 4 - f.stringWidth(text);
+        int x = rightEdge - 4 - smallFont.stringWidth(text);
         if (selected) {
             g.setColor(0, 0, 0xff);
         } else {
