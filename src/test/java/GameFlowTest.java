@@ -128,8 +128,8 @@ public class GameFlowTest {
 		try {
 			Emulator.press(DOWN, DOWN, DOWN, SELECT);
 			Image screen = Emulator.screen();
-			int lineHeight = Font.getFont(0, 0, 8).getHeight();
-			int top = 43 + Font.getFont(0, 1, 0).getHeight() + 4;
+			int lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
+			int top = 43 + Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight() + 4;
 			int[] row = new int[120];
 			boolean[] ink = new boolean[4];
 			for (int line = 0; line < ink.length; line++)
